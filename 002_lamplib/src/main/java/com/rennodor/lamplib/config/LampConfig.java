@@ -75,8 +75,16 @@ public class LampConfig {
         }
     }
 
+    /**
+     * Returns the generated YACL config screen, or null outside the client.
+     */
     public Object generateScreen(Object parentScreen) {
-        return LampConfigGuiHelper.create(this, parentScreen);
+        // The GUI helper and Screen are referenced only inside this branch, so a dedicated server
+        // never needs the client classes.
+        if (net.neoforged.fml.loading.FMLEnvironment.dist == net.neoforged.api.distmarker.Dist.CLIENT) {
+            return LampConfigGuiHelper.create(this, parentScreen);
+        }
+        return null;
     }
 
     public static Builder builder(String modId) {

@@ -10,8 +10,10 @@ import com.rennodor.lamplib.registry.LampRecipeSerializers;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 @Mod("lamplib")
 public class LampLibNeoForge {
@@ -30,6 +32,29 @@ public class LampLibNeoForge {
 
         modEventBus.addListener(this::commonSetup);
         modEventBus.addListener(LampConfigNetwork::registerPayloads);
+
+        // Register integrations
+        if (ModList.get().isLoaded("curios")) {
+            try {
+                // Loaded by name so the integration class is only touched when Curios is present
+                NeoForge.EVENT_BUS.register(Class.forName("com.rennodor.lamplib.integration.curios.CuriosIntegration"));
+            } catch (Exception e) {
+                LampLib.LOGGER.error("Failed to register Curios integration event listener", e);
+            }
+        }
+
+        // The Accessories integration is loaded by name like the Curios one. "init" is invoked
+        // with a null receiver, so it must be a public static method with no parameters. Any
+        // failure is logged and startup continues.
+        if (ModList.get().isLoaded("accessories")) {
+            try {
+                Class.forName("com.rennodor.lamplib.integration.accessories.AccessoriesIntegration")
+                     .getMethod("init")
+                     .invoke(null);
+            } catch (Exception e) {
+                LampLib.LOGGER.error("Failed to register Accessories integration", e);
+            }
+        }
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {

@@ -122,7 +122,7 @@ public class LampConfigNetwork {
      * Strings are quoted, and lists render as ["a", "b"]. Other types use toString, e.g. 5 or
      * true.
      */
-    private static String formatValue(LampOption<?> option) {
+    public static String formatValue(LampOption<?> option) {
         Object val = option.get();
         if (val == null) val = option.getDefaultValue(); // Fallback just in case
         

@@ -36,6 +36,9 @@ public class SupporterHelper {
 
     private static final Gson GSON = new Gson();
 
+    // System property holding the supporter service's address.
+    public static final String SERVICE_PROPERTY = "lamplib.supporterService";
+
     /**
      * Keys are trimmed, lower-cased names, so "Steve " and "steve" share an entry.
      */
@@ -89,7 +92,7 @@ public class SupporterHelper {
             // Computed the same way as in getData, so the result replaces the same entry.
             String key = username.trim().toLowerCase();
             try {
-                String url = "https://supporters.example/api/query-player?username="
+                String url = System.getProperty(SERVICE_PROPERTY, "https://supporters.example") + "/api/query-player?username="
                         + URLEncoder.encode(username.trim(), StandardCharsets.UTF_8);
                 HttpRequest request = HttpRequest.newBuilder()
                         .uri(URI.create(url))
