@@ -59,10 +59,13 @@ public class LampDyeItemRecipe extends CustomRecipe {
         red /= n;
         green /= n;
         blue /= n;
-        float scale = (float) brightest / n / Math.max(red, Math.max(green, blue));
+        float averageBrightest = (float) brightest / n;
+        float maxChannel = Math.max(red, Math.max(green, blue));
 
         ItemStack result = dyeable.copyWithCount(1);
-        item.setColor(result, ((int) (red * scale) << 16) | ((int) (green * scale) << 8) | (int) (blue * scale));
+        item.setColor(result, ((int) (red * averageBrightest / maxChannel) << 16)
+                | ((int) (green * averageBrightest / maxChannel) << 8)
+                | (int) (blue * averageBrightest / maxChannel));
         return result;
     }
 
