@@ -8,7 +8,6 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -48,7 +47,7 @@ public final class PacketDistributor {
         PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) handlers.get(payload.type().id());
         if (registration == null) throw new IllegalStateException("No handler registered for payload " + payload.type().id());
         FriendlyByteBuf buffer = new FriendlyByteBuf();
-        ((StreamCodec<FriendlyByteBuf, T>) registration.codec()).encode(buffer, payload);
+        registration.codec().encode(buffer, payload);
         T received = registration.codec().decode(buffer);
         registration.handler().accept(received, new Context(player));
     }
