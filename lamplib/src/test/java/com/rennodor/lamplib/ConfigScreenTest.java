@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rennodor.lamplib.config.LampConfig;
+import com.rennodor.lamplib.config.LampOption;
 import com.rennodor.lamplib.example.LampLibExample;
 
 import dev.isxander.yacl3.api.ConfigCategory;
@@ -66,6 +68,12 @@ class ConfigScreenTest {
         assertTrue(description.contains("config.screenmod.mode.low\nQuiet"), description);
         assertTrue(description.endsWith("Careful: config.screenmod.mode.disclaimer"), description);
         assertEquals("config.screenmod.flag.description", main.get(0).description().text().getString());
+
+        // A float without both bounds gets a number field, as an integer does.
+        LampConfig unbounded = LampConfig.builder("fieldmod").category("client", "Client").group("main", "Main")
+                .option(LampOption.floatBuilder("scale", 1.5F).suffix("x").binding(() -> 1.5F, value -> { }).build()).build();
+        Controller<?> scale = ((YACLScreen) unbounded.generateScreen(null)).config.categories().get(0).groups().get(0).options().get(0).controller();
+        assertEquals(List.of("FloatField", "1.5x"), List.of(scale.type(), scale.formatValue().getString()));
     }
 
     @Test

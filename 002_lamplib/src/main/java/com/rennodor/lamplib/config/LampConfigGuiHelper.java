@@ -8,6 +8,7 @@ import dev.isxander.yacl3.api.OptionGroup;
 import dev.isxander.yacl3.api.YetAnotherConfigLib;
 import dev.isxander.yacl3.api.controller.ControllerBuilder;
 import dev.isxander.yacl3.api.controller.EnumControllerBuilder;
+import dev.isxander.yacl3.api.controller.FloatFieldControllerBuilder;
 import dev.isxander.yacl3.api.controller.FloatSliderControllerBuilder;
 import dev.isxander.yacl3.api.controller.IntegerFieldControllerBuilder;
 import dev.isxander.yacl3.api.controller.IntegerSliderControllerBuilder;
@@ -266,6 +267,14 @@ public class LampConfigGuiHelper {
                             slider.formatValue(value -> Component.literal(value + option.getSuffix()));
                         }
                         return (ControllerBuilder) slider;
+                    });
+                } else {
+                    optBuilder.controller(controllerOption -> {
+                        var field = FloatFieldControllerBuilder.create((Option) controllerOption);
+                        if (option.getSuffix() != null) {
+                            field.formatValue(value -> Component.literal(value + option.getSuffix()));
+                        }
+                        return (ControllerBuilder) field;
                     });
                 }
                 break;

@@ -96,6 +96,7 @@ public class SupporterHelper {
                         + URLEncoder.encode(username.trim(), StandardCharsets.UTF_8);
                 HttpRequest request = HttpRequest.newBuilder()
                         .uri(URI.create(url))
+                        .timeout(Duration.ofSeconds(10))
                         .GET()
                         .build();
 

@@ -1,10 +1,11 @@
 // Stand-in for YACL's Option: a name, a description (which may depend on the value), a binding
-// and the controller its function builds. The screen edits the pending value; applyValue hands it
-// to the binding.
+// and the controller its function builds (building fails without one). The screen edits the
+// pending value; applyValue hands it to the binding.
 package dev.isxander.yacl3.api;
 
 import dev.isxander.yacl3.api.controller.ControllerBuilder;
 
+import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -23,7 +24,7 @@ public class Option<T> {
         this.description = builder.description;
         this.setter = builder.setter;
         this.pendingValue = builder.getter.get();
-        this.controller = builder.controller == null ? null : builder.controller.apply(this).build();
+        this.controller = Objects.requireNonNull(builder.controller, "controller").apply(this).build();
     }
 
     public static <T> Builder<T> createBuilder() {
