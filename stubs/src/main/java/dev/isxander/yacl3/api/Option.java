@@ -58,7 +58,6 @@ public class Option<T> {
     public static class Builder<T> {
         private Component name;
         private Function<T, OptionDescription> description = value -> OptionDescription.of(Component.literal(""));
-        private T defaultValue;
         private Supplier<T> getter;
         private Consumer<T> setter;
         private Function<Option<T>, ControllerBuilder<T>> controller;
@@ -79,7 +78,6 @@ public class Option<T> {
         }
 
         public Builder<T> binding(T defaultValue, Supplier<T> getter, Consumer<T> setter) {
-            this.defaultValue = defaultValue;
             this.getter = getter;
             this.setter = setter;
             return this;
