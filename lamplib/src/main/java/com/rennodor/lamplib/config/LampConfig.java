@@ -6,6 +6,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
+
 public class LampConfig {
     // Registry mapping mod IDs to their LampConfig instances
     public static final Map<String, LampConfig> REGISTERED_CONFIGS = new ConcurrentHashMap<>();
@@ -81,7 +84,7 @@ public class LampConfig {
     public Object generateScreen(Object parentScreen) {
         // The GUI helper and Screen are referenced only inside this branch, so a dedicated server
         // never needs the client classes.
-        if (net.neoforged.fml.loading.FMLEnvironment.dist == net.neoforged.api.distmarker.Dist.CLIENT) {
+        if (FMLEnvironment.dist == Dist.CLIENT) {
             return LampConfigGuiHelper.create(this, parentScreen);
         }
         return null;

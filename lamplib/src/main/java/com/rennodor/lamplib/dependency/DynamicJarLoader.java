@@ -69,7 +69,6 @@ public class DynamicJarLoader {
         String key = prefix + ":" + version;
         if (!CLASS_LOADERS.containsKey(key)) {
             try {
-                getCacheDirectory();
                 Path libJar = getJarPath(version);
                 deleteOldVersions(version);
 

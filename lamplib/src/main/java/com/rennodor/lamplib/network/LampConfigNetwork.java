@@ -14,7 +14,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -176,8 +175,7 @@ public class LampConfigNetwork {
             // Queued onto the main thread because it changes config state and messages every
             // player.
             context.enqueueWork(() -> {
-                Player contextPlayer = context.player();
-                if (contextPlayer instanceof ServerPlayer player) {
+                if (context.player() instanceof ServerPlayer player) {
                     if (player.hasPermissions(4)) { // OP level 4
                         LampConfig config = LampConfig.REGISTERED_CONFIGS.get(data.modId());
                         if (config != null) {
